@@ -34,7 +34,6 @@ public class PrefsActivity extends FragmentActivity {
 		showCenters();
 	}
 
-	@SuppressWarnings("deprecation")
 	private void showCenters() {
 		String center = PreferenceManager.getDefaultSharedPreferences(this).getString(KEY_CENTER, "");
 		getSupportFragmentManager().beginTransaction()
