@@ -66,7 +66,7 @@ public class MainTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static Object shown(NeosimMain main) {
+	static Object shown(NeosimMain main) {
 		return main.getSupportFragmentManager().findFragmentById(android.R.id.content);
 	}
 

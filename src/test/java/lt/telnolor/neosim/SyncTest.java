@@ -70,13 +70,13 @@ public class SyncTest {
 	@Test
 	public void syncKeepsServedSettingsAndShowsMainScreen() throws Exception {
 		NeosimMain main = MainTest.startMain();
-		assertTrue(main.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof PinFragment);
+		assertTrue(MainTest.shown(main) instanceof PinFragment);
 		served.put("settings.json", "{\"pin\": \"1234\", \"centers\": [\"North\", \"South\"]}".getBytes("UTF-8"));
 		Start.fireAlarms();
 		assertEquals("1234", Utils.getSettings(app).getPin());
 		assertEquals(2, Utils.getAllCenters(main).size());
 		assertEquals("South", Utils.getAllCenters(main).get(1).getCenter_name());
-		assertTrue(main.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof MainFragment);
+		assertTrue(MainTest.shown(main) instanceof MainFragment);
 
 		served.put("settings.json", "{\"pin\": \"9999\"}".getBytes("UTF-8"));
 		Start.fireAlarms();
