@@ -120,9 +120,11 @@ public class PrefsTest {
 
 		values.put("number", "113");
 		assertEquals(0, resolver.update(row, values, "number = ?", new String[]{"8"}));
+		assertEquals(0, resolver.update(row, values, "number = ? or number = ?", new String[]{"8", "1"}));
 		assertEquals(1, resolver.update(row, values, null, null));
 		assertEquals(1, count(resolver, table, "number = ?", "113"));
 		assertEquals(0, resolver.delete(row, "number = ?", new String[]{"8"}));
+		assertEquals(0, resolver.delete(row, "number = ? or number = ?", new String[]{"8", "1"}));
 		assertEquals(1, resolver.delete(row, null, null));
 		assertEquals(4, count(resolver, table, null));
 

@@ -39,7 +39,7 @@ public class IgnoreDBAdapter {
         db.close();
     }
 
-    //function for open database; returns null when only a read-only database could be opened
+    //function for open database; returns the read-only database when a writable one could not be opened
     @Nullable
     public SQLiteDatabase open() throws SQLiteException {
         try {
@@ -47,7 +47,6 @@ public class IgnoreDBAdapter {
             db = dbHelper.getWritableDatabase();
         } catch (SQLiteException ex) {
             db = dbHelper.getReadableDatabase();
-            return null;
         }
         return db;
     }

@@ -176,7 +176,7 @@ public class DataProvider
     	    if (TextUtils.isEmpty(selection)) 
 		    {
     	    	// The id condition comes first and is joined to the caller's selection with "and",
-    	    	// e.g. "_id=5 and number = ?". selectionArgs fill only the selection's
+    	    	// e.g. "_id=5 and (number = ?)". selectionArgs fill only the selection's
     	    	// placeholders.
     	    	rowsDeleted = db.delete(table, BaseColumns._ID + "=" + id, null);
     	    	
@@ -185,7 +185,7 @@ public class DataProvider
 		    else 
 		    {
 		    	rowsDeleted = db.delete(table, 
-		    			BaseColumns._ID + "=" + id + " and " + selection, 
+		    			BaseColumns._ID + "=" + id + " and (" + selection + ")", 
 		    			selectionArgs);
 		    	
 		    } // else
@@ -239,7 +239,7 @@ public class DataProvider
 	    	// if selection was not set, then update only by id value
     	    if (TextUtils.isEmpty(selection)) 
 		    {
-    	    	// Same id-plus-selection rule as delete, e.g. "_id=5 and number = ?".
+    	    	// Same id-plus-selection rule as delete, e.g. "_id=5 and (number = ?)".
     	    	rowsUpdated = db.update(table, 
 		    		values, BaseColumns._ID + "=" + id, null);
     	    	
@@ -248,7 +248,7 @@ public class DataProvider
 		    else 
 		    {
 		    	rowsUpdated = db.update(table, 
-		    			values, BaseColumns._ID + "=" + id + " and " + selection, 
+		    			values, BaseColumns._ID + "=" + id + " and (" + selection + ")", 
 		    			selectionArgs);
 		    	
 		    } // else
