@@ -36,16 +36,16 @@ public class CentersAdapter extends ArrayAdapter<Center> {
             v = activity.getLayoutInflater().inflate(R.layout.list_item, parent, false);
         }
         Center center = centers.get(position);
-        TextView tt = (TextView) v.findViewById(R.id.text1);
+        TextView tt = v.findViewById(R.id.text1);
         tt.setText(center.getCenter_name());
 
         // defCenter.equals is called, so a null default name throws here; a center with a null
         // name simply shows no marker.
         if (defCenter.equals(center.getCenter_name())) {
-            ImageView iv = (ImageView) v.findViewById(R.id.selected_center);
+            ImageView iv = v.findViewById(R.id.selected_center);
             iv.setVisibility(View.VISIBLE);
         } else {
-            ImageView iv = (ImageView) v.findViewById(R.id.selected_center);
+            ImageView iv = v.findViewById(R.id.selected_center);
             iv.setVisibility(View.INVISIBLE);
         }
         return v;

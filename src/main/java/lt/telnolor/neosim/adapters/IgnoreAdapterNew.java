@@ -78,8 +78,8 @@ public class IgnoreAdapterNew extends RecyclerView.Adapter<IgnoreAdapterNew.View
 
         public ViewHolder(View _v) {
             super(_v);
-            number = (TextView) _v.findViewById(R.id.text1);
-            delete = (Button) _v.findViewById(R.id.del_button);
+            number = _v.findViewById(R.id.text1);
+            delete = _v.findViewById(R.id.del_button);
         } // End ViewHolder constructor
     } // End class ViewHolder
 } // End class IgnoreAdapterNew

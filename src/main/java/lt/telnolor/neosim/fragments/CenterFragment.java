@@ -64,7 +64,7 @@ public class CenterFragment extends Fragment {
 
 	private void buildGui() {
 		centers = Utils.getAllCenters(getActivity());
-		ListView list = (ListView) getActivity().findViewById(
+		ListView list = getActivity().findViewById(
 				R.id.center_list);
 		CentersAdapter cAdapter = new CentersAdapter(getActivity(), centers,
 				defCenter);

@@ -60,7 +60,7 @@ public class IgnoreFragment extends Fragment implements LoaderManager.LoaderCall
 		
 	private void buildGui() 
 	{
-		mRecyclerView = (RecyclerView) getActivity().findViewById(R.id.ignore_list);
+		mRecyclerView = getActivity().findViewById(R.id.ignore_list);
 		numbers = new ArrayList<Number>();
 		
 		// the adapter is filled once the loader delivers data
@@ -68,7 +68,7 @@ public class IgnoreFragment extends Fragment implements LoaderManager.LoaderCall
 				
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		mRecyclerView.setAdapter(mAdapter);
-		Button addNumberButton = (Button) getActivity().findViewById(R.id.ignore_add_button);
+		Button addNumberButton = getActivity().findViewById(R.id.ignore_add_button);
         addNumberButton.setOnClickListener(new View.OnClickListener() {
   			@Override
   			public void onClick(View v) {

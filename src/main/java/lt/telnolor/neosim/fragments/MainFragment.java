@@ -45,7 +45,7 @@ public class MainFragment extends Fragment {
 	 * Several casts assume the host activity is NeosimMain.
 	 */
 	private void buildGui() {
-		Button prefsButton = (Button) getActivity().findViewById(R.id.prefs_button);
+		Button prefsButton = getActivity().findViewById(R.id.prefs_button);
 		prefsButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -53,7 +53,7 @@ public class MainFragment extends Fragment {
 			}
 		});
 
-		ImageView ecoImage = (ImageView) getActivity().findViewById(R.id.ecofon_logo);
+		ImageView ecoImage = getActivity().findViewById(R.id.ecofon_logo);
 
 		ecoImage.setOnClickListener(new View.OnClickListener() {
 			
@@ -67,8 +67,8 @@ public class MainFragment extends Fragment {
 			}
 		});
 
-		mNotification_on_btn = (ImageView) getActivity().findViewById(R.id.on_btn);
-		mNotification_off_btn = (ImageView) getActivity().findViewById(R.id.off_btn);
+		mNotification_on_btn = getActivity().findViewById(R.id.on_btn);
+		mNotification_off_btn = getActivity().findViewById(R.id.off_btn);
 
 		// Exactly one of the two buttons is visible: the off button while the receiver is on, the
 		// on button otherwise.
@@ -98,7 +98,7 @@ public class MainFragment extends Fragment {
 
 
 		View optimizeCheckContainer = getActivity().findViewById(R.id.optimizeCheckContainer);
-        Button optimizeCheckButton = (Button) getActivity().findViewById(R.id.optimizeCheckButton);
+        Button optimizeCheckButton = getActivity().findViewById(R.id.optimizeCheckButton);
 
         // Shown only when the package has a launch intent. getLaunchIntentForPackage returns null
         // if the package is absent or has no launcher activity.

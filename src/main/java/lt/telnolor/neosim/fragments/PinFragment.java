@@ -41,7 +41,7 @@ public class PinFragment extends Fragment {
 	}
 
 	private void buildGui() {
-		Button prefsButton = (Button) getActivity().findViewById(
+		Button prefsButton = getActivity().findViewById(
 				R.id.prefs_button);
 		prefsButton.setOnClickListener(new View.OnClickListener() {
 			@Override
