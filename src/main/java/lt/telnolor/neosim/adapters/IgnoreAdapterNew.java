@@ -35,8 +35,7 @@ public class IgnoreAdapterNew extends RecyclerView.Adapter<IgnoreAdapterNew.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_ignore, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     // Set the contents of the new layout from the data set

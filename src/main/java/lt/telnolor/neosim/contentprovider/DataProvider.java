@@ -103,11 +103,8 @@ public class DataProvider
 
 
 	@Override
-	public Uri insert(Uri uri, ContentValues initialValues) 
+	public Uri insert(Uri uri, ContentValues values) 
 	{
-		// Content values
-		ContentValues values = initialValues;
-
 		// Type
 		int uriType = sUriMatcher.match(uri);
 		

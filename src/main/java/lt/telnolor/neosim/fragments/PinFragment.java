@@ -47,9 +47,7 @@ public class PinFragment extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 
-				Intent i;
-				i = new Intent(getActivity(), PrefsActivity.class);
-				startActivity(i);
+				startActivity(new Intent(getActivity(), PrefsActivity.class));
 			}
 		});
 
