@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 /**
- * open() must be called before insertRecord, removeRow, getAllHistoryCursor or close, since db
+ * open() must be called before insertRecord, removeRow, getAllNumbersCursor or close, since db
  * stays null until then.
  */
 public class IgnoreDBAdapter {
@@ -69,7 +69,7 @@ public class IgnoreDBAdapter {
         return db.delete(DATABASE_TABLE, KEY_ID + "=?", new String[]{_rowIndex}) > 0;
     }
 
-    public Cursor getAllHistoryCursor() {
+    public Cursor getAllNumbersCursor() {
         // Ids are autoincrement, so ordering by _id descending lists the most recently inserted
         // numbers first.
         return db.query(DATABASE_TABLE,
@@ -114,7 +114,7 @@ public class IgnoreDBAdapter {
         public void onUpgrade(SQLiteDatabase _db, int _oldVersion, int _newVersion) {
             // Upgrading drops the table and recreates it with only the seeded defaults, so every
             // user-added number is lost.
-            Log.w("HistoryDBAdapter", "Upgrading from version " + _oldVersion + " to " + _newVersion + ", which will destroy all old data");
+            Log.w("IgnoreDBAdapter", "Upgrading from version " + _oldVersion + " to " + _newVersion + ", which will destroy all old data");
             _db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
             onCreate(_db);
         }
