@@ -4,10 +4,10 @@ import android.net.Uri;
 
 public class DbUtils {
 	
-	public static Uri getUri(String tableNme)
+	public static Uri getUri(String tableName)
 	{
 		return Uri.parse("content://" + DataProvider.AUTHORITY + "/" 
-		+ tableNme);
+		+ tableName);
 	    
 	} // getUri
 
