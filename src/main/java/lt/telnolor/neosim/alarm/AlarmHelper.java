@@ -36,7 +36,7 @@ public class AlarmHelper {
 			// inexact, so the system may shift it to batch wakeups.
 			alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP,
 						System.currentTimeMillis() + START_DELAY * 1000L,
-						AlarmManager.INTERVAL_FIFTEEN_MINUTES * 2,
+						AlarmManager.INTERVAL_HALF_HOUR,
 						alarmSyncIntent);
 		}
 		if (!isUpdateAlarmActive(ctx)) {
@@ -46,7 +46,7 @@ public class AlarmHelper {
 			// Same 15 s start delay; after that, every 12 hours.
 			alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP,
 					System.currentTimeMillis() + START_DELAY * 1000L,
-					AlarmManager.INTERVAL_HOUR * 12,
+					AlarmManager.INTERVAL_HALF_DAY,
 					alarmUpdateIntent);
 		}
 	}
